@@ -22,6 +22,7 @@ class Cursor implements AutoCloseable {
    */
   private boolean available;
   private char next;
+  private OptionalChar previous = OptionalChar.empty();
 
   Cursor(Reader reader, int size) {
     this.reader = reader;
@@ -48,6 +49,8 @@ class Cursor implements AutoCloseable {
 
     char res = next;
 
+    previous = OptionalChar.of(res);
+
     available = false;
 
     index++;
@@ -60,7 +63,7 @@ class Cursor implements AutoCloseable {
   }
 
   public String peekString() {
-    char last = buffer[index - 1];
+    char last = previous.getAsChar();
 
     OptionalChar peek = peek();
 

@@ -58,6 +58,15 @@ public class CursorTest {
 
     cursor.next();
     assertEquals("b", cursor.peekString());
+
+    Cursor refilled = new Cursor(new StringReader("a=b"), 2);
+
+    assertThrows(NoSuchElementException.class, refilled::peekString);
+
+    refilled.next();
+    refilled.next();
+    refilled.hasNext();
+    assertEquals("=b", refilled.peekString());
   }
 
   @Test
